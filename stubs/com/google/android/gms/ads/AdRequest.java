@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): an ad request built
+ * by its Builder; nothing is sent anywhere.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
