@@ -54,8 +54,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTheScreenAndSetsVolume() {
-		assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(activity.getPackageName()).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), activity.getIntent().getComponent().getClassName());
 		assertTrue(activity.findViewById(R.id.imgbtn).isShown());
 		assertTrue(activity.findViewById(R.id.lstbtn).isShown());
 		assertTrue(activity.findViewById(R.id.ad_view).isShown());
@@ -85,8 +84,9 @@ public class MainActivityTest {
 	public void touchOnAStringsEdgePlaysNothing() {
 		LinearLayout keys = activity.findViewById(R.id.key_container);
 		touch(keys, MotionEvent.ACTION_DOWN, keys.getChildAt(3).getLeft());
+		ShadowSoundPool pool = sounds();
 		for (int sound : SOUNDS) {
-			assertFalse(sounds().wasResourcePlayed(sound));
+			assertFalse(pool.wasResourcePlayed(sound));
 		}
 	}
 
