@@ -180,13 +180,18 @@ public class MainActivity extends Activity {
 							mMediaRecoder.prepare();
 
 						} catch (IOException | IllegalStateException e) {
-
+							// Nothing can be captured, so the recorder is freed and the error shown.
+							mMediaRecoder.release();
+							Toast.makeText(MainActivity.this, e.toString(), Toast.LENGTH_LONG).show();
+							return;
 						}
 						try {
 							mMediaRecoder.start();
 						}
-						catch (IllegalStateException ise) {
-						    
+						catch (RuntimeException ise) {
+							mMediaRecoder.release();
+							Toast.makeText(MainActivity.this, ise.toString(), Toast.LENGTH_LONG).show();
+							return;
 						}
 						// on and off recoder
 						isButton = true;
@@ -199,10 +204,14 @@ public class MainActivity extends Activity {
 							mMediaRecoder.stop();
 							mMediaRecoder.release();
 							// counter advances only after stop and release both succeed. If stop
-							// throws, the next recording is written under the same number.
+							// throws, the recorder is still freed, the error shown, and the next
+							// recording is written under the same number.
 							counter++;
-						} catch (NullPointerException | IllegalStateException ise) {
-						    
+						} catch (RuntimeException ise) {
+							mMediaRecoder.release();
+							isButton = false;
+							Toast.makeText(MainActivity.this, ise.toString(), Toast.LENGTH_LONG).show();
+							return;
 						}
 						// This is reset whether or not stopping succeeded, so the next click
 						// always starts a new recorder.
@@ -367,12 +376,29 @@ public class MainActivity extends Activity {
 					@Override
 					public void onClick(View view) {
 
-						// This ends the whole process, not just this activity.
+						// This ends the whole process, not just this activity, so a recording in
+						// progress is stopped first to finalize its file.
+						if (isButton) {
+							recbtn.performClick();
+						}
 						System.exit(0);
 
 					}
 				});
 				myDialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A recreated screen starts afresh, so a recording in progress is finalized and the
+		// samples are freed.
+		if (isButton) {
+			recbtn.performClick();
+		}
+		if (mSoundManager != null) {
+			mSoundManager.mSoundPool.release();
+		}
 	}
 
 	@Override

@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -40,6 +44,7 @@ public class MainActivityTest {
 			R.raw.string_3, R.raw.string_4, R.raw.string_5};
 
 	private final File folder = new File(Environment.getExternalStorageDirectory(), "Audio Recoder");
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
@@ -48,8 +53,9 @@ public class MainActivityTest {
 		folder.mkdirs();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher)
-				.setup().windowFocusChanged(true).get();
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup()
+				.windowFocusChanged(true);
+		activity = controller.get();
 	}
 
 	@Test
@@ -105,6 +111,55 @@ public class MainActivityTest {
 		assertEquals("Recording Completed", ShadowToast.getTextOfLatestToast());
 		record.performClick();
 		assertEquals(prefix + "1.mp3", shadowOf(activity.mMediaRecoder).getOutputPath());
+	}
+
+	/** A device's recorder: start fails while the microphone is busy. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			throw new RuntimeException("start failed.");
+		}
+	}
+
+	/** A device's recorder: stop fails when it comes before any audio. */
+	@Implements(MediaRecorder.class)
+	public static class NoAudioYet extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void recordThatCannotStartShowsTheErrorAndStaysIdle() {
+		activity.findViewById(R.id.imgbtn).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(activity.mMediaRecoder).getState());
+		assertEquals("java.lang.RuntimeException: start failed.", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isButton);
+	}
+
+	@Test
+	@Config(shadows = NoAudioYet.class)
+	public void stopRightAfterStartFreesTheRecorderAndShowsTheError() {
+		View record = activity.findViewById(R.id.imgbtn);
+		record.performClick();
+		ShadowMediaRecorder recorder = shadowOf(activity.mMediaRecoder);
+		record.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+		assertEquals("java.lang.RuntimeException: stop failed.", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isButton);
+	}
+
+	@Test
+	public void recreatingTheScreenFinishesARecordingInProgress() {
+		activity.findViewById(R.id.imgbtn).performClick();
+		ShadowMediaRecorder recorder = shadowOf(activity.mMediaRecoder);
+		controller.recreate();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 	}
 
 	@Test
