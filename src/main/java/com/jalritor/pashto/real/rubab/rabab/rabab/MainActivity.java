@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 			maximizeVolume();
 			// banner add
 
-			AdView mAdView = (AdView) findViewById(R.id.ad_view);
+			AdView mAdView = findViewById(R.id.ad_view);
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.testdevice)).build();
 			mAdView.loadAd(adRequest);
 
@@ -140,8 +140,8 @@ public class MainActivity extends Activity {
 			counter = 0;
 			isButton = false;
 
-			recbtn = (Button) findViewById(R.id.imgbtn);
-			lstbtn = (Button)findViewById(R.id.lstbtn);
+			recbtn = findViewById(R.id.imgbtn);
+			lstbtn = findViewById(R.id.lstbtn);
 
 			// This must run after current is assigned, because the prefix embeds
 			// current.getTime(). Each launch therefore writes under its own time-based prefix even
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 			mSoundManager.addSound(4, R.raw.string_4);
 			mSoundManager.addSound(5, R.raw.string_5);
 
-			pianoKeysContainer = (LinearLayout) findViewById(R.id.key_container);
+			pianoKeysContainer = findViewById(R.id.key_container);
 			// One listener sits on the whole container rather than on each key, so a finger
 			// dragged across strings sounds each string it enters.
 			pianoKeysContainer.setOnTouchListener(onYourViewTouchListener);
@@ -359,8 +359,8 @@ public class MainActivity extends Activity {
 				myDialog.setCancelable(false);
 
 				myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		TextView msg=(TextView)myDialog.findViewById(R.id.msg),title=(TextView)myDialog.findViewById(R.id.title);
-		TextView cancel=(TextView)myDialog.findViewById(R.id.cancel),ok=(TextView)myDialog.findViewById(R.id.ok);
+		TextView msg=myDialog.findViewById(R.id.msg),title=myDialog.findViewById(R.id.title);
+		TextView cancel=myDialog.findViewById(R.id.cancel),ok=myDialog.findViewById(R.id.ok);
 		msg.setTypeface(ocr);
 		title.setTypeface(ocr);
 		cancel.setTypeface(ocr);

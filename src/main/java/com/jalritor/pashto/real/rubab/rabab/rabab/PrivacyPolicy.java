@@ -19,7 +19,7 @@ public class PrivacyPolicy extends Activity {
         // throws.
         setContentView(R.layout.privacy_policy);
 
-        TextView pp_tv = (TextView) findViewById(R.id.tv_polict);
+        TextView pp_tv = findViewById(R.id.tv_polict);
        // The text is a compile-time constant, so any change to the policy needs a new build.
        // Html.fromHtml turns the headings and paragraphs into styled spans. Runs of spaces inside
        // the string collapse to one space when parsed.

@@ -59,7 +59,7 @@ public class RecordedListActivity extends Activity {
 	                	internalStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
 	                	 ocr = Typeface.createFromAsset(getAssets(),  "fonts/Roboto-Light.ttf");          
 	                   /////// ADD BANNER //////////////////////
-			               AdView mAdView = (AdView) findViewById(R.id.ad_view);
+			               AdView mAdView = findViewById(R.id.ad_view);
 			               AdRequest adRequest = new AdRequest.Builder()
 			               .addTestDevice(getResources().getString(R.string.testdevice))
 			               .build();
@@ -93,10 +93,10 @@ public class RecordedListActivity extends Activity {
 	                		        });
 	                	
 		                 // Initialize Header layout
-				        header_layout = (LinearLayout)findViewById(R.id.lh);
-	                	lv = (ListView) findViewById(R.id.listView);	
-	                	del_btn = (ImageButton)findViewById(R.id.delbtn);
-	                	share_btn = (ImageButton)findViewById(R.id.sharebtn);
+				        header_layout = findViewById(R.id.lh);
+	                	lv = findViewById(R.id.listView);	
+	                	del_btn = findViewById(R.id.delbtn);
+	                	share_btn = findViewById(R.id.sharebtn);
 	                
 	                // Hide header layout
 	                	header_layout.setVisibility(View.INVISIBLE);
