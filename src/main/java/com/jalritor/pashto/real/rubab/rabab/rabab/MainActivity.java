@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 	// on button for start and stop audio recoder
 	public boolean isButton;
 
-	Typeface ocr;
+	Typeface lightTypeface;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 			setContentView(R.layout.rubab_activity);
 
 			// light typeface for the exit dialog
-			 ocr = Typeface.createFromAsset(this.getAssets(),
+			 lightTypeface = Typeface.createFromAsset(this.getAssets(),
 					"fonts/Roboto-Light.ttf");
 
 
@@ -361,10 +361,10 @@ public class MainActivity extends Activity {
 				myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView msg=myDialog.findViewById(R.id.msg),title=myDialog.findViewById(R.id.title);
 		TextView cancel=myDialog.findViewById(R.id.cancel),ok=myDialog.findViewById(R.id.ok);
-		msg.setTypeface(ocr);
-		title.setTypeface(ocr);
-		cancel.setTypeface(ocr);
-		ok.setTypeface(ocr);
+		msg.setTypeface(lightTypeface);
+		title.setTypeface(lightTypeface);
+		cancel.setTypeface(lightTypeface);
+		ok.setTypeface(lightTypeface);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

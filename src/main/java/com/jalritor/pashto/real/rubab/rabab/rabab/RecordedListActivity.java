@@ -44,7 +44,7 @@ public class RecordedListActivity extends Activity {
 	public LinearLayout header_layout;
 	public ImageButton del_btn,share_btn;
 	 public ArrayAdapter<String> adapter ;
-	 Typeface ocr; 
+	 Typeface lightTypeface; 
 	 boolean isLongClick=false;
 	 
 	// Ads
@@ -57,7 +57,7 @@ public class RecordedListActivity extends Activity {
 	                try {
 	                	this.setContentView(R.layout.activity_list);
 	                	internalStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-	                	 ocr = Typeface.createFromAsset(getAssets(),  "fonts/Roboto-Light.ttf");          
+	                	 lightTypeface = Typeface.createFromAsset(getAssets(),  "fonts/Roboto-Light.ttf");          
 	                   /////// ADD BANNER //////////////////////
 			               AdView mAdView = findViewById(R.id.ad_view);
 			               AdRequest adRequest = new AdRequest.Builder()
@@ -145,12 +145,12 @@ public class RecordedListActivity extends Activity {
 		 	                        	}
 		 	                        	}
 		 	                        	
-		 	                        	Intent sharinten = new Intent(Intent.ACTION_SEND_MULTIPLE);
-		 	                        	sharinten.setType("audio/*");
+		 	                        	Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		 	                        	shareIntent.setType("audio/*");
 		 	                        	// With no checked rows the list is empty and the chooser
 		 	                        	// still opens.
-		 	                        	sharinten.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-		 	                        	startActivity(Intent.createChooser(sharinten, "Send Audio File..."));
+		 	                        	shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		 	                        	startActivity(Intent.createChooser(shareIntent, "Send Audio File..."));
 
 		 	                        }
 		 	                    });	                	
