@@ -139,8 +139,7 @@ public class RecordedListActivity extends Activity {
 		 	                        	// URIs end up in reverse list order.
 		 	                        	for (int i = (lv.getCount()-1); i >= 0; i--) {
 		 	                        			if (sp.get(i)) {
-		 	                        				Uri file1 =  Uri.fromFile(new File(internalStorage+dirName + filesInFolder.get(i)));
-		 	                        				uris.add(file1);
+		 	                        				uris.add(Uri.fromFile(new File(internalStorage+dirName + filesInFolder.get(i))));
 		 	                        				
 		 	                        	}
 		 	                        	}
