@@ -207,17 +207,15 @@ public class MainActivity extends Activity {
 							// throws, the recorder is still freed, the error shown, and the next
 							// recording is written under the same number.
 							counter++;
+							// Toast for completing Recording
+							Toast.makeText(MainActivity.this, "Recording Completed", Toast.LENGTH_SHORT).show();
 						} catch (RuntimeException ise) {
 							mMediaRecoder.release();
-							isButton = false;
 							Toast.makeText(MainActivity.this, ise.toString(), Toast.LENGTH_LONG).show();
-							return;
 						}
 						// This is reset whether or not stopping succeeded, so the next click
 						// always starts a new recorder.
 						isButton = false;
-						// Toast for completing Recording
-						Toast.makeText(MainActivity.this, "Recording Completed", Toast.LENGTH_SHORT).show();
 
 					}
 
